@@ -1,0 +1,5 @@
+package com.galrolix.sdk;
+
+public interface FirebaseTokenListener {
+    void onTokenResponse(String token);
+}

@@ -1,0 +1,5 @@
+package com.galrolix.sdk;
+
+public interface INativeSender {
+    public void sendMessage(String message);
+}

@@ -1,0 +1,6 @@
+package com.galrolix.sdk;
+
+final class ProductDetail {
+    public String sku;
+    public String title;
+}
