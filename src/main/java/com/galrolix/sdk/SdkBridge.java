@@ -199,9 +199,9 @@ public class SdkBridge {
 
     public static void queryProductDetail(String productId) {
         // The query result is currently discarded; nothing is sent to the game.
-        GoogleBillingManager.getInstance().queryProductDetail(productId, new ProductDetailListener() {
+        GoogleBillingManager.getInstance().queryProductDetail(productId, new QueryProductDetailCallback() {
             @Override
-            public void onResult(boolean result, SkuDetails skuDetails) {
+            public void onDone(boolean result, SkuDetails skuDetails) {
             }
         });
     }

@@ -1,0 +1,5 @@
+package com.galrolix.sdk;
+
+public interface AdCallback {
+    void onAdShowResult(boolean result);
+}

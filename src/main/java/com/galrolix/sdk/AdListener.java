@@ -1,0 +1,5 @@
+package com.galrolix.sdk;
+
+public interface AdListener {
+    void onReward();
+}

@@ -1,0 +1,7 @@
+package com.galrolix.sdk;
+
+public enum AdType {
+    Rewarded,
+    Interstitial,
+    RewardedInterstitial
+}

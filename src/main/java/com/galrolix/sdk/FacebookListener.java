@@ -1,0 +1,6 @@
+package com.galrolix.sdk;
+
+public interface FacebookListener {
+    void onLoginSuccess(FacebookLoginData facebookLoginData);
+    void onLoginFail();
+}

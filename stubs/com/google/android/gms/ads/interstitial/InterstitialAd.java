@@ -1,0 +1,19 @@
+// Stand-in (stubs/) for the Google Mobile Ads SDK's InterstitialAd; see FullScreenAd.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public final class InterstitialAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
+        InterstitialAd ad = new InterstitialAd();
+        load(adUnitId, () -> callback.onAdLoaded(ad), callback::onAdFailedToLoad);
+    }
+
+    public void show(Activity activity) {
+        present(null);
+    }
+}

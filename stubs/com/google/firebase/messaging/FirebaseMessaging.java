@@ -1,0 +1,21 @@
+// Stand-in (stubs/) for Firebase Cloud Messaging: the messaging service is not rebuilt; the
+// token is made once per process.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+
+    private final String token = UUID.randomUUID().toString().replace("-", "");
+
+    public static FirebaseMessaging l() {
+        return instance;
+    }
+
+    public Task<String> o() {
+        return Task.done(token);
+    }
+}

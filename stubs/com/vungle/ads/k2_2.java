@@ -1,0 +1,18 @@
+// Stand-in (stubs/) for Vungle's privacy settings, called as k2_2: the ad network is not
+// rebuilt; it keeps the consent values it is given.
+package com.vungle.ads;
+
+public class k2_2 {
+    private static boolean gdprStatus = false;
+    private static String gdprMessageVersion = null;
+    private static boolean ccpaStatus = false;
+
+    public static void setGDPRStatus(boolean optIn, String messageVersion) {
+        gdprStatus = optIn;
+        gdprMessageVersion = messageVersion;
+    }
+
+    public static void setCCPAStatus(boolean optIn) {
+        ccpaStatus = optIn;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in (stubs/) for Play Billing's purchase flow answer listener.
+package f1;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,23 @@
+// Stand-in (stubs/) for Firebase Dynamic Links: the link service is not rebuilt. The pending
+// link is the one carried in the link query parameter of the intent's URI; otherwise there is
+// none (a null result).
+package z3;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+
+public class DynamicLinks {
+    private static final DynamicLinks instance = new DynamicLinks();
+
+    public static DynamicLinks b() {
+        return instance;
+    }
+
+    public Task<PendingDynamicLinkData> a(Intent intent) {
+        Uri data = intent != null ? intent.getData() : null;
+        String link = data != null && data.isHierarchical() ? data.getQueryParameter("link") : null;
+        return Task.done(link != null ? new PendingDynamicLinkData(Uri.parse(link)) : null);
+    }
+}
