@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
 /**
  * The example: it plays the Unity game's part, which is not rebuilt. It starts the bridge with a
@@ -53,7 +54,10 @@ public class GameHost {
                 args[i] = types[i] == int.class ? (Object) Integer.parseInt(values[i]) : values[i];
             }
             System.out.println("call: " + words[0] + Arrays.toString(values));
-            Object result = method.invoke(null, args);
+            // The engine calls from its own thread, not Android's UI thread.
+            FutureTask<Object> task = new FutureTask<>(() -> method.invoke(null, args));
+            new Thread(task).start();
+            Object result = task.get();
             if (method.getReturnType() != void.class) {
                 System.out.println("returns: " + result);
             }
