@@ -83,8 +83,9 @@ public class SdkBridgeTest {
     @Test
     public void rewardedAdTurnsAvailableAfterTheFirstSecondAndRewards() throws Exception {
         Game game = Game.start(REWARDED);
+        Game.openedSecondsAgo(0);
         assertFalse(SdkBridge.hasRewardedAds("default"));
-        Thread.sleep(2100);
+        Thread.sleep(1100);
         assertTrue(SdkBridge.hasRewardedAds("default"));
 
         SdkBridge.showRewardedAds("default");
