@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -23,6 +24,8 @@ import java.util.concurrent.FutureTask;
  * sender that prints each message, hands over the launch intent (with -Dlink as its deep link),
  * then makes the calls in -Dcalls: separated by ";", each a public static SdkBridge method's
  * name and its arguments separated by spaces, the last argument taking the rest of the call.
+ * It prints each activity that a call starts, and answers one started for a result (the Facebook
+ * login screen, which is not rebuilt): OK with -Dfacebook.user as the user id, else cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
@@ -30,7 +33,7 @@ public class GameHost {
     public void run() throws Exception {
         String link = System.getProperty("link");
         Intent intent = link != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(link)) : new Intent();
-        Activity activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         // The game's own manifest gives its version name; this host's has none, so it sets one.
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0";
 
@@ -62,6 +65,31 @@ public class GameHost {
                 System.out.println("returns: " + result);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                System.out.println("started: " + started.intent.toUri(0));
+                if (started.requestCode >= 0) {
+                    String user = System.getProperty("facebook.user");
+                    shadowOf(activity).receiveResult(started.intent,
+                            user != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                            user != null ? new Intent().putExtra("user_id", user) : null);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+    }
+
+    /** The game's activity: it hands its results to the bridge. */
+    public static class GameActivity extends Activity {
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            SdkBridge.getInstance().onActivityResult(requestCode, resultCode, data);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            SdkBridge.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -12,6 +12,12 @@ import com.facebook.login.LoginResult;
 import java.util.UUID;
 
 public class CallbackManager {
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
+    }
+
     private FacebookCallback<LoginResult> loginCallback;
 
     public void registerLoginCallback(FacebookCallback<LoginResult> callback) {

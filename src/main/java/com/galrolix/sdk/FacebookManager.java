@@ -44,7 +44,7 @@ public class FacebookManager {
     public void init(Activity activity) {
         this.activity = activity;
         logger = AppEventsLogger.newLogger(activity);
-        callbackManager = new CallbackManager();
+        callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
