@@ -118,7 +118,7 @@ public class FirebaseManager {
                 }
             }
         } catch (Exception ex) {
-            Log.v(LOG_TAG_NAME, ex.getMessage());
+            Log.v(LOG_TAG_NAME, String.valueOf(ex.getMessage()));
         }
     }
 

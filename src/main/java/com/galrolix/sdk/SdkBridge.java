@@ -274,15 +274,14 @@ public class SdkBridge {
 
     /**
      * The show call is posted to the UI thread, so the returned value reflects whether an ad is
-     * available at call time, not whether it was shown. That check uses the no-argument
-     * hasInterstitialAds, not the given tag.
+     * available for the given tag at call time, not whether it was shown.
      */
     public static boolean showInterstitialAds(String tag) {
         getInstance().activity.runOnUiThread(() -> {
             AdManager.getInstance().showInterstitialAds(tag, success -> {
             });
         });
-        return AdManager.getInstance().hasInterstitialAds();
+        return AdManager.getInstance().hasInterstitialAds(tag);
     }
 
     public static boolean showInterstitialAds() {
