@@ -34,11 +34,14 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-import com.google.gson.f_2;
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.vungle.ads.k2_2;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -85,7 +88,7 @@ public class AdManager {
     private final HashMap<String, HashMap<AdType, List<AdObject>>> placementAd = new HashMap<>();
     private final List<Date> adLogs = new ArrayList<>();
 
-    private final com.google.gson.e_2 gson = new f_2().c(1, 1).b();
+    private final Gson gson = new GsonBuilder().setDateFormat(DateFormat.LONG, DateFormat.LONG).create();
     private Date appOpenTime = new Date();
 
     private AdListener adListener;
@@ -658,20 +661,20 @@ public class AdManager {
     private void save(Activity activity) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 
-        String placementAdLogs = gson.q(this.placementAdLogs);
-        String adTypeShowLogs = gson.q(this.adTypeShowLogs);
-        String adLogs = gson.q(this.adLogs);
+        String placementAdLogs = gson.toJson(this.placementAdLogs);
+        String adTypeShowLogs = gson.toJson(this.adTypeShowLogs);
+        String adLogs = gson.toJson(this.adLogs);
         editor.putString("placementAdLogs", placementAdLogs);
         editor.putString("adTypeShowLogs", adTypeShowLogs);
-        editor.putString("adLogs", gson.q(this.adLogs));
+        editor.putString("adLogs", gson.toJson(this.adLogs));
 
         editor.putInt("adFrequencyCapCount", adFrequencyCapCount);
         editor.putInt("adFrequencyCapInterval", adFrequencyCapInterval);
 
-        editor.putString("placementFrequencyCapCount", gson.q(this.placementFrequencyCapCount));
-        editor.putString("placementFrequencyCapInterval", gson.q(this.placementFrequencyCapInterval));
+        editor.putString("placementFrequencyCapCount", gson.toJson(this.placementFrequencyCapCount));
+        editor.putString("placementFrequencyCapInterval", gson.toJson(this.placementFrequencyCapInterval));
 
-        editor.putString("placementAppLaunchTimeSpent", gson.q(this.placementAppLaunchTimeSpent));
+        editor.putString("placementAppLaunchTimeSpent", gson.toJson(this.placementAppLaunchTimeSpent));
 
 
         // commit writes synchronously, so every ad show and priced record blocks the calling
@@ -788,7 +791,7 @@ public class AdManager {
         if (adLogsData != null){
             // Stored entries are appended to the in-memory lists, so calling init twice would
             // duplicate them.
-            List<Date> adLogs = gson.i(adLogsData, new com.google.common.reflect.f_2<List<Date>>() {}.getType());
+            List<Date> adLogs = gson.fromJson(adLogsData, new TypeToken<List<Date>>() {}.getType());
             if (adLogs != null) {
                 this.adLogs.addAll(adLogs);
                 Log.v(LOG_TAG_NAME, "Load adLogs: " + this.adLogs.size());
@@ -796,7 +799,7 @@ public class AdManager {
         }
 
         if (placementAdLogsData != null){
-            HashMap<String, List<Date>> placementAdLogs = gson.i(placementAdLogsData, new com.google.common.reflect.f_2<HashMap<String, List<Date>>>() {}.getType());
+            HashMap<String, List<Date>> placementAdLogs = gson.fromJson(placementAdLogsData, new TypeToken<HashMap<String, List<Date>>>() {}.getType());
             if (placementAdLogs != null) {
                 this.placementAdLogs.putAll(placementAdLogs);
                 Log.v(LOG_TAG_NAME, "Load placementAdLogs: " + this.placementAdLogs.size());
@@ -804,7 +807,7 @@ public class AdManager {
         }
 
         if (adTypeShowLogsData != null){
-            HashMap<AdType, List<AdRecord>> adTypeShowLogs = gson.i(adTypeShowLogsData, new com.google.common.reflect.f_2<HashMap<AdType, List<AdRecord>>>() {}.getType());
+            HashMap<AdType, List<AdRecord>> adTypeShowLogs = gson.fromJson(adTypeShowLogsData, new TypeToken<HashMap<AdType, List<AdRecord>>>() {}.getType());
             if (adTypeShowLogs != null) {
                 this.adTypeShowLogs.putAll(adTypeShowLogs);
                 Log.v(LOG_TAG_NAME, "Load adTypeShowLogs: " + this.adTypeShowLogs.size());

@@ -23,7 +23,7 @@ import com.appsflyer.adrevenue.AppsFlyerAdRevenue;
 import com.appsflyer.api.PurchaseClient;
 import com.appsflyer.api.Store;
 import com.google.android.gms.tasks.Task;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.onesignal.f3_2;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import l3.d_2;
 public class SdkBridge {
     public Activity activity;
 
-    private e_2 gson = new e_2();
+    private Gson gson = new Gson();
     private INativeSender nativeSender;
     private boolean isInit = false;
     private boolean isGameReady = false;
@@ -434,6 +434,6 @@ public class SdkBridge {
             Log.v(LOG_TAG_NAME, "NO NATIVE SENDER");
             return;
         }
-        nativeSender.sendMessage(gson.q(bridgeMessage));
+        nativeSender.sendMessage(gson.toJson(bridgeMessage));
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.text.DateFormat;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -60,7 +62,7 @@ final class Game {
     /** Stores a value in the preferences as AdManager writes them, before it starts. */
     static void saved(String key, Object value) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(key, new com.google.gson.f_2().c(1, 1).b().q(value)).commit();
+                .putString(key, new GsonBuilder().setDateFormat(DateFormat.LONG, DateFormat.LONG).create().toJson(value)).commit();
     }
 
     static Date secondsAgo(long seconds) {
