@@ -13,8 +13,9 @@ import android.os.Vibrator;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.n_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -393,9 +394,9 @@ public class SdkBridge {
         // Asks only when both the runtime permission check and the notification-enabled check say
         // no. If either reports enabled, "NotificationResult" true is sent at once and no dialog
         // is shown, so the game gets a result on both paths.
-        if (a_2.a(getInstance().activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && !isNotificationPermissionGranted()) {
+        if (ContextCompat.checkSelfPermission(getInstance().activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED && !isNotificationPermissionGranted()) {
             Log.v(LOG_TAG_NAME, "requestNotificationPermission requesting");
-            androidx.core.app.b_2.r(
+            ActivityCompat.requestPermissions(
                     getInstance().activity,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS},
                     NOTIFICATION_REQUEST_CODE);
@@ -407,8 +408,8 @@ public class SdkBridge {
     }
 
     public static boolean isNotificationPermissionGranted() {
-        Log.v(LOG_TAG_NAME, "isNotificationPermissionGranted " + n_2.d(getInstance().activity).a());
-        return n_2.d(getInstance().activity).a();
+        Log.v(LOG_TAG_NAME, "isNotificationPermissionGranted " + NotificationManagerCompat.from(getInstance().activity).areNotificationsEnabled());
+        return NotificationManagerCompat.from(getInstance().activity).areNotificationsEnabled();
     }
 
     /**
