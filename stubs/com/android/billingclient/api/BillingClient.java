@@ -2,8 +2,8 @@
 // It connects with OK. The products it knows are the JSON array of objects (productId,
 // price_amount_micros, price_currency_code) in the file that the system property
 // billing.products names; other ids are not found. A purchase flow answers USER_CANCELED unless
-// a test's own call to setNextPurchaseState set the next outcome (Purchase.PURCHASED or
-// Purchase.PENDING). A purchase stays owned, for the whole process, until it is consumed.
+// a test's own call to setNextPurchaseState set the next outcome (Purchase.PurchaseState.PURCHASED
+// or PENDING). A purchase stays owned, for the whole process, until it is consumed.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -22,18 +22,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import f1.BillingClientStateListener;
-import f1.ConsumeParams;
-import f1.ConsumeResponseListener;
-import f1.PurchasesResponseListener;
-import f1.PurchasesUpdatedListener;
-import f1.SkuDetailsResponseListener;
-
 public class BillingClient {
-    static final int OK = 0;
-    static final int USER_CANCELED = 1;
-    static final int ERROR = 6;
-    static final int ITEM_NOT_OWNED = 8;
+    public @interface BillingResponseCode {
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int ERROR = 6;
+        int ITEM_NOT_OWNED = 8;
+    }
 
     private static final List<Purchase> owned = new ArrayList<>();
     private static int nextPurchaseState = 0;
@@ -50,25 +45,25 @@ public class BillingClient {
         nextPurchaseState = purchaseState;
     }
 
-    public static Builder d(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
-    public void g(BillingClientStateListener listener) {
-        listener.onBillingSetupFinished(new BillingResult(OK, ""));
+    public void startConnection(BillingClientStateListener listener) {
+        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
 
-    public void e(String productType, PurchasesResponseListener listener) {
-        listener.onQueryPurchasesResponse(new BillingResult(OK, ""), new ArrayList<>(owned));
+    public void queryPurchasesAsync(String productType, PurchasesResponseListener listener) {
+        listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>(owned));
     }
 
-    public void a(ConsumeParams consumeParams, ConsumeResponseListener listener) {
+    public void consumeAsync(ConsumeParams consumeParams, ConsumeResponseListener listener) {
         String token = consumeParams.getPurchaseToken();
-        boolean consumed = owned.removeIf(purchase -> purchase.f().equals(token));
-        listener.onConsumeResponse(consumed ? new BillingResult(OK, "") : new BillingResult(ITEM_NOT_OWNED, "Item not owned"), token);
+        boolean consumed = owned.removeIf(purchase -> purchase.getPurchaseToken().equals(token));
+        listener.onConsumeResponse(consumed ? new BillingResult(BillingResponseCode.OK, "") : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned"), token);
     }
 
-    public void f(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         List<SkuDetails> found = new ArrayList<>();
         String file = System.getProperty("billing.products");
         if (file != null) {
@@ -80,42 +75,42 @@ public class BillingClient {
                     }
                 }
             } catch (IOException | RuntimeException e) {
-                listener.onSkuDetailsResponse(new BillingResult(ERROR, "Cannot read " + file + ": " + e.getMessage()), Collections.emptyList());
+                listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.ERROR, "Cannot read " + file + ": " + e.getMessage()), Collections.emptyList());
                 return;
             }
         }
-        listener.onSkuDetailsResponse(new BillingResult(OK, ""), found);
+        listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found);
     }
 
-    public BillingResult c(Activity activity, BillingFlowParams params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         int purchaseState = nextPurchaseState;
         nextPurchaseState = 0;
         if (purchaseState == 0) {
-            purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(USER_CANCELED, "User canceled"), null);
+            purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null);
         } else {
             orderCount++;
             Purchase purchase = new Purchase(String.format("GPA.%04d-%04d", orderCount / 10000, orderCount % 10000),
-                    UUID.randomUUID().toString(), params.getSkuDetails().d(), activity.getPackageName(),
+                    UUID.randomUUID().toString(), params.getSkuDetails().getSku(), activity.getPackageName(),
                     params.getObfuscatedAccountId(), purchaseState);
             owned.add(purchase);
-            purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK, ""), Collections.singletonList(purchase));
+            purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
         }
-        return new BillingResult(OK, "");
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     public static class Builder {
         private PurchasesUpdatedListener listener;
 
-        public Builder c(PurchasesUpdatedListener listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             return new BillingClient(listener);
         }
     }

@@ -1,5 +1,4 @@
-// Stand-in (stubs/) for Play Billing's purchase flow parameters: c sets the product, b the
-// obfuscated account id, a builds.
+// Stand-in (stubs/) for Play Billing's purchase flow parameters.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
@@ -19,7 +18,7 @@ public class BillingFlowParams {
         return obfuscatedAccountId;
     }
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -27,17 +26,17 @@ public class BillingFlowParams {
         private SkuDetails skuDetails;
         private String obfuscatedAccountId;
 
-        public Builder c(SkuDetails skuDetails) {
+        public Builder setSkuDetails(SkuDetails skuDetails) {
             this.skuDetails = skuDetails;
             return this;
         }
 
-        public Builder b(String obfuscatedAccountId) {
+        public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
             this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
-        public BillingFlowParams a() {
+        public BillingFlowParams build() {
             return new BillingFlowParams(skuDetails, obfuscatedAccountId);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for Play Billing's result: b is the response code, a the debug message.
+// Stand-in (stubs/) for Play Billing's result.
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -10,11 +10,11 @@ public class BillingResult {
         this.debugMessage = debugMessage;
     }
 
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in (stubs/) for Play Billing's purchase: b the order id, f the token, i the products,
-// d the package name, e the state, and a the account identifiers, which carry the payload given
+// Stand-in (stubs/) for Play Billing's purchase. Its account identifiers carry the payload given
 // to the flow as the account id.
 package com.android.billingclient.api;
 
@@ -7,8 +6,10 @@ import java.util.Collections;
 import java.util.List;
 
 public class Purchase {
-    public static final int PURCHASED = 1;
-    public static final int PENDING = 2;
+    public @interface PurchaseState {
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
 
     public static class AccountIdentifiers {
         private final String obfuscatedAccountId;
@@ -17,7 +18,7 @@ public class Purchase {
             this.obfuscatedAccountId = obfuscatedAccountId;
         }
 
-        public String a() {
+        public String getObfuscatedAccountId() {
             return obfuscatedAccountId;
         }
     }
@@ -38,27 +39,27 @@ public class Purchase {
         this.purchaseState = purchaseState;
     }
 
-    public AccountIdentifiers a() {
+    public AccountIdentifiers getAccountIdentifiers() {
         return accountIdentifiers;
     }
 
-    public String b() {
+    public String getOrderId() {
         return orderId;
     }
 
-    public String d() {
+    public String getPackageName() {
         return packageName;
     }
 
-    public int e() {
+    public int getPurchaseState() {
         return purchaseState;
     }
 
-    public String f() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    public List<String> i() {
+    public List<String> getSkus() {
         return Collections.singletonList(productId);
     }
 }

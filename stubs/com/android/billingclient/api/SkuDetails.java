@@ -1,5 +1,4 @@
-// Stand-in (stubs/) for Play Billing's product details, read from the product's JSON object:
-// d the product id, b the price in micros, c the currency code.
+// Stand-in (stubs/) for Play Billing's product details, read from the product's JSON object.
 package com.android.billingclient.api;
 
 import com.google.gson.JsonObject;
@@ -11,15 +10,15 @@ public class SkuDetails {
         this.json = json;
     }
 
-    public String d() {
+    public String getSku() {
         return json.get("productId").getAsString();
     }
 
-    public long b() {
+    public long getPriceAmountMicros() {
         return json.get("price_amount_micros").getAsLong();
     }
 
-    public String c() {
+    public String getPriceCurrencyCode() {
         return json.get("price_currency_code").getAsString();
     }
 

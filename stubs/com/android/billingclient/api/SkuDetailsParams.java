@@ -1,5 +1,4 @@
-// Stand-in (stubs/) for Play Billing's product query: c sets the type, b the product ids, a
-// builds.
+// Stand-in (stubs/) for Play Billing's product query parameters.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ public class SkuDetailsParams {
         return skus;
     }
 
-    public static Builder c() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -26,17 +25,17 @@ public class SkuDetailsParams {
         private String type;
         private List<String> skus = new ArrayList<>();
 
-        public Builder c(String type) {
+        public Builder setType(String type) {
             this.type = type;
             return this;
         }
 
-        public Builder b(List<String> skus) {
+        public Builder setSkusList(List<String> skus) {
             this.skus = new ArrayList<>(skus);
             return this;
         }
 
-        public SkuDetailsParams a() {
+        public SkuDetailsParams build() {
             return new SkuDetailsParams(type, skus);
         }
     }

@@ -5,16 +5,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-
-import f1.BillingClientStateListener;
-import f1.ConsumeParams;
-import f1.ConsumeResponseListener;
-import f1.PurchasesUpdatedListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +38,7 @@ public class GoogleBillingManager {
     }
 
     private void startConnect() {
-        billingClient.g(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 // Reconnect after a short delay
@@ -54,10 +53,10 @@ public class GoogleBillingManager {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                Log.v(GoogleBillingManager.class.getSimpleName(), "init: done " + billingResult.b());
+                Log.v(GoogleBillingManager.class.getSimpleName(), "init: done " + billingResult.getResponseCode());
 
-                int responseCode = billingResult.b();
-                if (responseCode == 0) {
+                int responseCode = billingResult.getResponseCode();
+                if (responseCode == BillingClient.BillingResponseCode.OK) {
                     // The BillingClient is ready. You can query purchases here.
                     checkUserPurchaseAndConsume();
                 }
@@ -67,9 +66,9 @@ public class GoogleBillingManager {
 
     public void checkUserPurchaseAndConsume() {
         Log.v(GoogleBillingManager.class.getSimpleName(), "checkUserPurchaseAndConsume");
-        billingClient.e("inapp", (billingResult, purchases) -> {
+        billingClient.queryPurchasesAsync("inapp", (billingResult, purchases) -> {
             Log.v(GoogleBillingManager.class.getSimpleName(), "checkUserPurchaseAndConsume: done");
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 Log.v(GoogleBillingManager.class.getSimpleName(), "checkUserPurchaseAndConsume: done and OK " + purchases.size());
                 for (Purchase p : purchases) {
                     consume(p);
@@ -79,20 +78,20 @@ public class GoogleBillingManager {
     }
 
     public void consume(Purchase purchase) {
-        Log.v(GoogleBillingManager.class.getSimpleName(), "consume: " + purchase.b());
+        Log.v(GoogleBillingManager.class.getSimpleName(), "consume: " + purchase.getOrderId());
         ConsumeParams consumeParams =
-                ConsumeParams.b()
-                        .b(purchase.f())
-                        .a();
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
         ConsumeResponseListener listener = (billingResult, purchaseToken) -> {
-            Log.v(GoogleBillingManager.class.getSimpleName(), "consume: done " + purchase.b());
-            if (billingResult.b() == 0) {
-                Log.v(GoogleBillingManager.class.getSimpleName(), "Consume: " + purchase.b());
+            Log.v(GoogleBillingManager.class.getSimpleName(), "consume: done " + purchase.getOrderId());
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                Log.v(GoogleBillingManager.class.getSimpleName(), "Consume: " + purchase.getOrderId());
             }
         };
 
-        billingClient.a(consumeParams, listener);
+        billingClient.consumeAsync(consumeParams, listener);
     }
 
     public void init(Activity activity) {
@@ -100,12 +99,12 @@ public class GoogleBillingManager {
         Log.v(GoogleBillingManager.class.getSimpleName(), "init");
 
         purchasesUpdatedListener = (billingResult, purchases) -> {
-            Log.v(GoogleBillingManager.class.getSimpleName(), "purchasesUpdatedListener " + billingResult.b() + " " + billingResult.a());
+            Log.v(GoogleBillingManager.class.getSimpleName(), "purchasesUpdatedListener " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
 
-            if (billingResult.b() == 0 && purchases != null) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                 for (Purchase purchase : purchases) {
                     // state 1: purchased
-                    if (purchase.e() == 1) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         consume(purchase);
 
                         if (purchaseListener != null) {
@@ -113,8 +112,8 @@ public class GoogleBillingManager {
 
                             if (currentPurchaseProductDetail != null) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("fb_currency", currentPurchaseProductDetail.c());
-                                bundle.putDouble("_valueToSum", currentPurchaseProductDetail.b() * 1.0 / Math.pow(10.0, 6.0));
+                                bundle.putString("fb_currency", currentPurchaseProductDetail.getPriceCurrencyCode());
+                                bundle.putDouble("_valueToSum", currentPurchaseProductDetail.getPriceAmountMicros() * 1.0 / Math.pow(10.0, 6.0));
                             }
                         }
                     } else {
@@ -122,19 +121,19 @@ public class GoogleBillingManager {
                         SdkBridge.getInstance().logMessage("purchasesUpdatedListener", "Purchase PENDING");
                     }
                 }
-            } else if (billingResult.b() == 1) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 purchaseListener.onPurchaseFail();
                 SdkBridge.getInstance().logMessage("purchasesUpdatedListener", "Failed USER_CANCELED");
             } else {
                 purchaseListener.onPurchaseFail();
-                SdkBridge.getInstance().logMessage("purchasesUpdatedListener", "Failed " + billingResult.b() + " " + billingResult.a());
+                SdkBridge.getInstance().logMessage("purchasesUpdatedListener", "Failed " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
             }
         };
 
-        billingClient = BillingClient.d(activity)
-                .c(purchasesUpdatedListener)
-                .b()
-                .a();
+        billingClient = BillingClient.newBuilder(activity)
+                .setListener(purchasesUpdatedListener)
+                .enablePendingPurchases()
+                .build();
 
         startConnect();
     }
@@ -153,38 +152,38 @@ public class GoogleBillingManager {
 
             currentPurchaseProductDetail = productDetail;
 
-            BillingFlowParams flowParams = BillingFlowParams.a()
-                    .c(productDetail)
-                    .b(developerPayload)
-                    .a();
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                    .setSkuDetails(productDetail)
+                    .setObfuscatedAccountId(developerPayload)
+                    .build();
 
-            billingClient.c(activity, flowParams);
+            billingClient.launchBillingFlow(activity, flowParams);
         });
     }
 
     public void queryProductDetail(String productId, QueryProductDetailCallback callback) {
         Log.v(GoogleBillingManager.class.getSimpleName(), "queryProductDetail: start " + productId);
         SkuDetailsParams skuDetailsParamsIab =
-                SkuDetailsParams.c()
-                        .c("inapp")
-                        .b(Arrays.asList(productId))
-                        .a();
+                SkuDetailsParams.newBuilder()
+                        .setType("inapp")
+                        .setSkusList(Arrays.asList(productId))
+                        .build();
 
-        billingClient.f(skuDetailsParamsIab, (billingResult, skuDetailsList) -> {
+        billingClient.querySkuDetailsAsync(skuDetailsParamsIab, (billingResult, skuDetailsList) -> {
             Log.v(GoogleBillingManager.class.getSimpleName(), "queryProductDetail: done " + skuDetailsList.size());
 
             SkuDetails productDetail = null;
 
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 for (SkuDetails sku : skuDetailsList) {
-                    Log.v(GoogleBillingManager.class.getSimpleName(), "queryProductDetail result: " + sku.d());
-                    if (sku.d().equals(productId)) {
+                    Log.v(GoogleBillingManager.class.getSimpleName(), "queryProductDetail result: " + sku.getSku());
+                    if (sku.getSku().equals(productId)) {
                         productDetail = sku;
                     }
                 }
             } else {
-                Log.v(GoogleBillingManager.class.getSimpleName(), "queryProductDetail: " + billingResult.a());
-                SdkBridge.getInstance().logMessage("queryProductDetail", "Failed " + billingResult.b() + " " + billingResult.a());
+                Log.v(GoogleBillingManager.class.getSimpleName(), "queryProductDetail: " + billingResult.getDebugMessage());
+                SdkBridge.getInstance().logMessage("queryProductDetail", "Failed " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
             }
 
             if (callback != null) {

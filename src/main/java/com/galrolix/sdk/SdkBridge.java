@@ -81,8 +81,8 @@ public class SdkBridge {
                 // The purchase callback always reads the first entry of the product list, so a
                 // purchase covering several products reports only that one.
                 PurchaseResultData purchaseResultData = new PurchaseResultData(true,
-                        purchase.b(), purchase.a().a(), purchase.d(),
-                        purchase.i().get(0), purchase.f());
+                        purchase.getOrderId(), purchase.getAccountIdentifiers().getObfuscatedAccountId(), purchase.getPackageName(),
+                        purchase.getSkus().get(0), purchase.getPurchaseToken());
                 BridgeMessage bridgeMessage = new BridgeMessage("PurchaseResult", purchaseResultData);
                 sendMessage(bridgeMessage);
             }

@@ -40,7 +40,7 @@ public class SdkBridgeTest {
     @Test
     public void startConnectsBillingConsumesOwnedPurchasesAndLoadsConfiguredAds() throws Exception {
         Game.start("{}");
-        BillingClient.setNextPurchaseState(Purchase.PENDING);
+        BillingClient.setNextPurchaseState(Purchase.PurchaseState.PENDING);
         SdkBridge.purchase("coins_100", "player-1");
 
         Game.start(REWARDED);
@@ -162,7 +162,7 @@ public class SdkBridgeTest {
     @Test
     public void purchaseGoesThroughAndIsConsumed() throws Exception {
         Game game = Game.start("{}");
-        BillingClient.setNextPurchaseState(Purchase.PURCHASED);
+        BillingClient.setNextPurchaseState(Purchase.PurchaseState.PURCHASED);
         SdkBridge.purchase("coins_100", "player-1");
 
         JsonObject result = JsonParser.parseString(game.data("PurchaseResult").get(0)).getAsJsonObject();
@@ -180,7 +180,7 @@ public class SdkBridgeTest {
     public void purchaseFailuresReportFalseAndWhy() throws Exception {
         Game game = Game.start("{}");
         SdkBridge.purchase("coins_100", "player-1");
-        BillingClient.setNextPurchaseState(Purchase.PENDING);
+        BillingClient.setNextPurchaseState(Purchase.PurchaseState.PENDING);
         SdkBridge.purchase("coins_100", "player-1");
         SdkBridge.purchase("gems_1", "player-1");
 

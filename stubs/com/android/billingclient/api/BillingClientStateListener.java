@@ -1,5 +1,5 @@
 // Stand-in (stubs/) for Play Billing's connection listener.
-package f1;
+package com.android.billingclient.api;
 
 import com.android.billingclient.api.BillingResult;
 

@@ -1,5 +1,5 @@
-// Stand-in (stubs/) for Play Billing's consume parameters: b sets the purchase token, a builds.
-package f1;
+// Stand-in (stubs/) for Play Billing's consume parameters.
+package com.android.billingclient.api;
 
 public class ConsumeParams {
     private final String purchaseToken;
@@ -12,19 +12,19 @@ public class ConsumeParams {
         return purchaseToken;
     }
 
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
         private String purchaseToken;
 
-        public Builder b(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        public ConsumeParams a() {
+        public ConsumeParams build() {
             return new ConsumeParams(purchaseToken);
         }
     }
