@@ -19,11 +19,11 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public void b(boolean enabled) {
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Map<String, Object> values = new TreeMap<>();
         if (params != null) {
             for (String key : params.keySet()) {
@@ -33,11 +33,11 @@ public class FirebaseAnalytics {
         Log.v(TAG, "event " + name + " " + values);
     }
 
-    public void c(String userId) {
+    public void setUserId(String userId) {
         Log.v(TAG, "userId " + userId);
     }
 
-    public void d(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.v(TAG, "userProperty " + name + "=" + value);
     }
 }

@@ -11,11 +11,11 @@ public class FirebaseMessaging {
 
     private final String token = UUID.randomUUID().toString().replace("-", "");
 
-    public static FirebaseMessaging l() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    public Task<String> o() {
+    public Task<String> getToken() {
         return Task.done(token);
     }
 }

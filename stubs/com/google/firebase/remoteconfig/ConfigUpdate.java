@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for Firebase Remote Config's update, with the changed keys as b.
+// Stand-in (stubs/) for Firebase Remote Config's update, with the changed keys.
 package com.google.firebase.remoteconfig;
 
 import java.util.Set;
@@ -10,7 +10,7 @@ public class ConfigUpdate {
         this.updatedKeys = updatedKeys;
     }
 
-    public Set<String> b() {
+    public Set<String> getUpdatedKeys() {
         return updatedKeys;
     }
 }

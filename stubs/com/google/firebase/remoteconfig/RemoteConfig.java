@@ -20,9 +20,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import t4.ConfigUpdateListener;
-import t4.RemoteConfigSettings;
-
 public class RemoteConfig {
     private static final RemoteConfig instance = new RemoteConfig();
 
@@ -30,16 +27,16 @@ public class RemoteConfig {
     private final List<ConfigUpdateListener> listeners = new ArrayList<>();
     private RemoteConfigSettings settings;
 
-    public static RemoteConfig k() {
+    public static RemoteConfig getInstance() {
         return instance;
     }
 
-    public Task<Void> s(RemoteConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(RemoteConfigSettings settings) {
         this.settings = settings;
         return Task.done(null);
     }
 
-    public Task<Boolean> i() {
+    public Task<Boolean> fetchAndActivate() {
         Map<String, RemoteConfigValue> fetched = new HashMap<>();
         String file = System.getProperty("remote.config");
         if (file != null) {
@@ -74,15 +71,15 @@ public class RemoteConfig {
         return Task.done(!changed.isEmpty());
     }
 
-    public Task<Boolean> f() {
+    public Task<Boolean> activate() {
         return Task.done(false);
     }
 
-    public void g(ConfigUpdateListener listener) {
+    public void addOnConfigUpdateListener(ConfigUpdateListener listener) {
         listeners.add(listener);
     }
 
-    public Map<String, RemoteConfigValue> j() {
+    public Map<String, RemoteConfigValue> getAll() {
         return new HashMap<>(active);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for Firebase Remote Config's exception, with its code as b.
+// Stand-in (stubs/) for Firebase Remote Config's exception, with its code.
 package com.google.firebase.remoteconfig;
 
 public class RemoteConfigException extends Exception {
@@ -9,7 +9,7 @@ public class RemoteConfigException extends Exception {
         this.code = code;
     }
 
-    public int b() {
+    public int getCode() {
         return code;
     }
 }

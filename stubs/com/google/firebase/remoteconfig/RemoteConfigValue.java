@@ -1,5 +1,5 @@
-// Stand-in (stubs/) for a Firebase Remote Config value: a is the string, b the long, c the
-// double; a value that is not a number throws on b and c.
+// Stand-in (stubs/) for a Firebase Remote Config value; a value that is not a number throws on
+// asLong and asDouble.
 package com.google.firebase.remoteconfig;
 
 public class RemoteConfigValue {
@@ -9,15 +9,15 @@ public class RemoteConfigValue {
         this.value = value;
     }
 
-    public String a() {
+    public String asString() {
         return value;
     }
 
-    public long b() {
+    public long asLong() {
         return Long.parseLong(value.trim());
     }
 
-    public double c() {
+    public double asDouble() {
         return Double.parseDouble(value.trim());
     }
 

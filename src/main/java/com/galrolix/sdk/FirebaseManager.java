@@ -9,21 +9,19 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.dynamiclinks.DynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
 import com.google.firebase.remoteconfig.RemoteConfig;
 import com.google.firebase.remoteconfig.RemoteConfigException;
+import com.google.firebase.remoteconfig.RemoteConfigSettings;
 import com.google.firebase.remoteconfig.RemoteConfigValue;
 
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import t4.ConfigUpdateListener;
-import t4.RemoteConfigSettings;
-
-import z3.DynamicLinks;
-import z3.PendingDynamicLinkData;
 
 public class FirebaseManager {
     final String LOG_TAG_NAME = getClass().getSimpleName();
@@ -39,7 +37,7 @@ public class FirebaseManager {
         try {
             synchronized (AdManager.getInstance().isRemoteConfigInit) {
                 AdManager.getInstance().isRemoteConfigInit = true;
-                Map<String,RemoteConfigValue> configData = mFirebaseRemoteConfig.j();
+                Map<String,RemoteConfigValue> configData = mFirebaseRemoteConfig.getAll();
 
                 Pattern freqCapCountPattern = Pattern.compile("ad_placement_(.*?)_freqCap_count");
                 Pattern freqCapIntervalPattern = Pattern.compile("ad_placement_(.*?)_freqCap_interval");
@@ -51,22 +49,22 @@ public class FirebaseManager {
                     String key = entry.getKey();
                     Matcher freqCapCountMatcher = freqCapCountPattern.matcher(key);
                     if (freqCapCountMatcher.find()) {
-                        Log.v(LOG_TAG_NAME, "applyFirebaseRemoteConfig placementFrequencyCapCount: " + freqCapCountMatcher.group(1) + " " + (int)entry.getValue().b());
-                        AdManager.getInstance().placementFrequencyCapCount.put(freqCapCountMatcher.group(1), (int)entry.getValue().b());
+                        Log.v(LOG_TAG_NAME, "applyFirebaseRemoteConfig placementFrequencyCapCount: " + freqCapCountMatcher.group(1) + " " + (int)entry.getValue().asLong());
+                        AdManager.getInstance().placementFrequencyCapCount.put(freqCapCountMatcher.group(1), (int)entry.getValue().asLong());
                     }
 
                     // ad_placement_PlayLoot_freqCap_interval
                     Matcher freqCapIntervalMatcher = freqCapIntervalPattern.matcher(key);
                     if (freqCapIntervalMatcher.find()) {
-                        Log.v(LOG_TAG_NAME, "applyFirebaseRemoteConfig placementFrequencyCapInterval: " + freqCapIntervalMatcher.group(1) + " " + (int)entry.getValue().b());
-                        AdManager.getInstance().placementFrequencyCapInterval.put(freqCapIntervalMatcher.group(1), (int) entry.getValue().b());
+                        Log.v(LOG_TAG_NAME, "applyFirebaseRemoteConfig placementFrequencyCapInterval: " + freqCapIntervalMatcher.group(1) + " " + (int)entry.getValue().asLong());
+                        AdManager.getInstance().placementFrequencyCapInterval.put(freqCapIntervalMatcher.group(1), (int) entry.getValue().asLong());
                     }
 
                     // ad_placement_PlayLoot_appLaunch_timeSpent
                     Matcher appLaunchTimeSpentMatcher = appLaunchTimeSpentPattern.matcher(key);
                     if (appLaunchTimeSpentMatcher.find()) {
-                        Log.v(LOG_TAG_NAME, "applyFirebaseRemoteConfig placementAppLaunchTimeSpent: " + appLaunchTimeSpentMatcher.group(1) + " " + (int)entry.getValue().b());
-                        AdManager.getInstance().placementAppLaunchTimeSpent.put(appLaunchTimeSpentMatcher.group(1), (int) entry.getValue().b());
+                        Log.v(LOG_TAG_NAME, "applyFirebaseRemoteConfig placementAppLaunchTimeSpent: " + appLaunchTimeSpentMatcher.group(1) + " " + (int)entry.getValue().asLong());
+                        AdManager.getInstance().placementAppLaunchTimeSpent.put(appLaunchTimeSpentMatcher.group(1), (int) entry.getValue().asLong());
                     }
 
                     // ad_placement_<placement>_<adType>_adUnitID_ecpm_<ecpm * 10000>
@@ -82,13 +80,13 @@ public class FirebaseManager {
 
                             switch (adType) {
                                 case "interstitial":
-                                    AdManager.getInstance().addPlacementAd(AdType.Interstitial, placementName, entry.getValue().a(), ecpm);
+                                    AdManager.getInstance().addPlacementAd(AdType.Interstitial, placementName, entry.getValue().asString(), ecpm);
                                     break;
                                 case "rewarded":
-                                    AdManager.getInstance().addPlacementAd(AdType.Rewarded, placementName, entry.getValue().a(), ecpm);
+                                    AdManager.getInstance().addPlacementAd(AdType.Rewarded, placementName, entry.getValue().asString(), ecpm);
                                     break;
                                 case "rewardedinterstitial":
-                                    AdManager.getInstance().addPlacementAd(AdType.RewardedInterstitial, placementName, entry.getValue().a(), ecpm);
+                                    AdManager.getInstance().addPlacementAd(AdType.RewardedInterstitial, placementName, entry.getValue().asString(), ecpm);
                                     break;
                                 default:
                                     Log.v(LOG_TAG_NAME, "ecpmPattern error: " + key);
@@ -101,17 +99,17 @@ public class FirebaseManager {
 
                     // ad_account_freqCap_count
                     if (key.equals("ad_account_freqCap_count")) {
-                        AdManager.getInstance().adFrequencyCapCount = (int)entry.getValue().b();
+                        AdManager.getInstance().adFrequencyCapCount = (int)entry.getValue().asLong();
                     }
 
                     // ad_account_freqCap_interval
                     if (key.equals("ad_account_freqCap_interval")) {
-                        AdManager.getInstance().adFrequencyCapInterval = (int)entry.getValue().b();
+                        AdManager.getInstance().adFrequencyCapInterval = (int)entry.getValue().asLong();
                     }
 
                     // ad_ecpm_factor
                     if (key.equals("ad_ecpm_factor")) {
-                        AdManager.getInstance().adEcpmFactor = entry.getValue().c();
+                        AdManager.getInstance().adEcpmFactor = entry.getValue().asDouble();
                     }
 
                     Log.v(LOG_TAG_NAME, "adPlacementConfig: " + key + " " + entry.getValue());
@@ -132,13 +130,13 @@ public class FirebaseManager {
 
     public void checkDeepLink(Intent intent) {
         // Dynamic Link
-        DynamicLinks.b()
-                .a(intent)
+        DynamicLinks.getInstance()
+                .getDynamicLink(intent)
                 .addOnSuccessListener(activity, pendingLinkData -> {
                     Log.v(LOG_TAG_NAME, "checkDeepLink success");
 
                     if (pendingLinkData != null) {
-                        Uri deepLink = pendingLinkData.a();
+                        Uri deepLink = pendingLinkData.getLink();
 
                         Log.v(LOG_TAG_NAME, "deepLink " + deepLink);
                         SdkBridge.getInstance().setDeepLinkQuery(deepLink);
@@ -161,15 +159,15 @@ public class FirebaseManager {
 
         // Initialize Firebase Analytics
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-        mFirebaseAnalytics.b(true);
+        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
         // Initialize Firebase Remote Config
-        mFirebaseRemoteConfig = RemoteConfig.k();
+        mFirebaseRemoteConfig = RemoteConfig.getInstance();
         RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-                .d(3600L)
-                .c();
-        mFirebaseRemoteConfig.s(configSettings);
-        mFirebaseRemoteConfig.i().addOnCompleteListener(activity, task -> {
+                .setMinimumFetchIntervalInSeconds(3600L)
+                .build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, task -> {
             if (task.isSuccessful()) {
                 boolean updated = task.getResult();
                 Log.v(LOG_TAG_NAME, "Config params updated: " + updated);
@@ -177,18 +175,18 @@ public class FirebaseManager {
                 applyFirebaseRemoteConfig(activity);
             }
         });
-        mFirebaseRemoteConfig.g(new ConfigUpdateListener() {
+        mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onError(RemoteConfigException error) {
-                Log.v(LOG_TAG_NAME, "Config update error with code: " + error.b());
+                Log.v(LOG_TAG_NAME, "Config update error with code: " + error.getCode());
                 Log.v(LOG_TAG_NAME, error.getMessage());
             }
 
             @Override
             public void onUpdate(ConfigUpdate configUpdate) {
-                Log.v(LOG_TAG_NAME, "Updated keys: " + configUpdate.b());
+                Log.v(LOG_TAG_NAME, "Updated keys: " + configUpdate.getUpdatedKeys());
 
-                mFirebaseRemoteConfig.f().addOnCompleteListener(new OnCompleteListener() {
+                mFirebaseRemoteConfig.activate().addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(com.google.android.gms.tasks.Task task) {
                         applyFirebaseRemoteConfig(activity);
@@ -199,11 +197,11 @@ public class FirebaseManager {
     }
 
     public void logEvent(String event, Bundle bundle) {
-        this.mFirebaseAnalytics.a(event, bundle);
+        this.mFirebaseAnalytics.logEvent(event, bundle);
     }
 
     public void requestFcm(FirebaseTokenListener listener) {
-        FirebaseMessaging.l().o()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
@@ -221,10 +219,10 @@ public class FirebaseManager {
     }
 
     public void setUserId(String userId) {
-        this.mFirebaseAnalytics.c(userId);
+        this.mFirebaseAnalytics.setUserId(userId);
     }
 
     public void setUserProperty(String key, String value) {
-        this.mFirebaseAnalytics.d(key, value);
+        this.mFirebaseAnalytics.setUserProperty(key, value);
     }
 }

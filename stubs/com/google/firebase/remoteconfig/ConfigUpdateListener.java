@@ -1,8 +1,5 @@
 // Stand-in (stubs/) for Firebase Remote Config's update listener.
-package t4;
-
-import com.google.firebase.remoteconfig.ConfigUpdate;
-import com.google.firebase.remoteconfig.RemoteConfigException;
+package com.google.firebase.remoteconfig;
 
 public interface ConfigUpdateListener {
     void onUpdate(ConfigUpdate configUpdate);

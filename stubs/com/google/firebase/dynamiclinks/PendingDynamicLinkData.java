@@ -1,5 +1,5 @@
-// Stand-in (stubs/) for Firebase Dynamic Links' pending link, with the deep link as a.
-package z3;
+// Stand-in (stubs/) for Firebase Dynamic Links' pending link, with the deep link.
+package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
@@ -10,7 +10,7 @@ public class PendingDynamicLinkData {
         this.link = link;
     }
 
-    public Uri a() {
+    public Uri getLink() {
         return link;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in (stubs/) for Firebase Remote Config's settings: d sets the minimum fetch interval in
-// seconds and c builds. The stand-in fetches whenever asked.
-package t4;
+// Stand-in (stubs/) for Firebase Remote Config's settings. The stand-in fetches whenever
+// asked.
+package com.google.firebase.remoteconfig;
 
 public class RemoteConfigSettings {
     private final long minimumFetchIntervalInSeconds;
@@ -12,12 +12,12 @@ public class RemoteConfigSettings {
     public static class Builder {
         private long minimumFetchIntervalInSeconds = 43200L;
 
-        public Builder d(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
-        public RemoteConfigSettings c() {
+        public RemoteConfigSettings build() {
             return new RemoteConfigSettings(minimumFetchIntervalInSeconds);
         }
     }
