@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
-import com.vungle.ads.k2_2;
+import com.vungle.ads.VunglePrivacySettings;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -830,8 +830,8 @@ public class AdManager {
         }
 
         AppLovinPrivacySettings.setHasUserConsent(true, activity);
-        k2_2.setGDPRStatus(true, "1.0.0");
-        k2_2.setCCPAStatus(true);
+        VunglePrivacySettings.setGDPRStatus(true, "1.0.0");
+        VunglePrivacySettings.setCCPAStatus(true);
 
         MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
         // 1 marks consent as given

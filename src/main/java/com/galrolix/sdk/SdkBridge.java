@@ -24,14 +24,13 @@ import com.appsflyer.adrevenue.AppsFlyerAdRevenue;
 import com.appsflyer.api.PurchaseClient;
 import com.appsflyer.api.Store;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.gson.Gson;
-import com.onesignal.f3_2;
+import com.onesignal.OneSignal;
 
 import java.util.HashMap;
-
-import l3.b_2;
-import l3.c_2;
-import l3.d_2;
 
 public class SdkBridge {
     public Activity activity;
@@ -121,18 +120,18 @@ public class SdkBridge {
         FirebaseManager.getInstance().init(activity);
         AdManager.getInstance().init(activity);
 
-        f3_2.G1(f3_2.z_2.VERBOSE, f3_2.z_2.NONE);
-        f3_2.N0(activity);
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.initWithContext(activity);
         // getIdentifier returns 0 when the app has no string resource with this name, so the
         // OneSignal setup below runs only when the resource exists.
         int onesignalId = activity.getResources().getIdentifier("one_signal_id", "string", activity.getPackageName());
         if (onesignalId != 0) {
-            f3_2.D1(activity.getResources().getString(onesignalId));
+            OneSignal.setAppId(activity.getResources().getString(onesignalId));
 
             // This id goes into AppsFlyer's additional data. That happens before AppsFlyer is
             // initialised and started further down, so setup here must stay ahead of the AppsFlyer
             // block.
-            String onesignalCustomerId = f3_2.Y().a();
+            String onesignalCustomerId = OneSignal.getDeviceState().getUserId();
             HashMap<String, Object> data = new HashMap<>();
             data.put("onesignalCustomerId", onesignalCustomerId);
             AppsFlyerLib.getInstance().setAdditionalData(data);
@@ -328,13 +327,13 @@ public class SdkBridge {
         getInstance().activity.runOnUiThread(() -> {
             // Review calls run on the UI thread. The launch flow's completion is logged as
             // successful however the flow ended.
-            c_2 reviewManager = d_2.a(getInstance().activity);
-            Task<b_2> request = reviewManager.a();
+            ReviewManager reviewManager = ReviewManagerFactory.create(getInstance().activity);
+            Task<ReviewInfo> request = reviewManager.requestReviewFlow();
             request.addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     // We can get the ReviewInfo object
-                    b_2 reviewInfo = task.getResult();
-                    Task<Void> flow = reviewManager.b(getInstance().activity, reviewInfo);
+                    ReviewInfo reviewInfo = task.getResult();
+                    Task<Void> flow = reviewManager.launchReviewFlow(getInstance().activity, reviewInfo);
                     flow.addOnCompleteListener(task2 -> {
                         Log.v(LOG_TAG_NAME, "inAppReview launch successful");
                     });

@@ -1,8 +1,8 @@
-// Stand-in (stubs/) for Vungle's privacy settings, called as k2_2: the ad network is not
+// Stand-in (stubs/) for Vungle's privacy settings, the ad network is not
 // rebuilt; it keeps the consent values it is given.
 package com.vungle.ads;
 
-public class k2_2 {
+public class VunglePrivacySettings {
     private static boolean gdprStatus = false;
     private static String gdprMessageVersion = null;
     private static boolean ccpaStatus = false;
