@@ -96,12 +96,12 @@ public class AdManager {
     final String LOG_TAG_NAME = getClass().getSimpleName();
 
     private void addAdLogs(AdType type, String placementId) {
-        List<Date> adLogs1 = placementAdLogs.get(placementId);
-        if (adLogs1 == null){
-            adLogs1 = new ArrayList<>();
-            placementAdLogs.put(placementId, adLogs1);
+        List<Date> placementLogs = placementAdLogs.get(placementId);
+        if (placementLogs == null){
+            placementLogs = new ArrayList<>();
+            placementAdLogs.put(placementId, placementLogs);
         }
-        adLogs1.add(new Date());
+        placementLogs.add(new Date());
         // Each show is logged twice: once per placement and once in the global list that
         // adFrequencyCapCount caps.
         adLogs.add(new Date());
@@ -251,21 +251,21 @@ public class AdManager {
     }
 
     private int getPlacementAppLaunchTimeSpent(String placementId) {
-        Integer adFrequencyCapCountValue = placementAppLaunchTimeSpent.get(placementId);
+        Integer appLaunchTimeSpentValue = placementAppLaunchTimeSpent.get(placementId);
         // An unset placement has no launch delay beyond the first whole second.
-        return adFrequencyCapCountValue != null?adFrequencyCapCountValue:0;
+        return appLaunchTimeSpentValue != null?appLaunchTimeSpentValue:0;
     }
 
     private int getPlacementFrequencyCapCount(String placementId) {
-        Integer adFrequencyCapCountValue = placementFrequencyCapCount.get(placementId);
+        Integer frequencyCapCountValue = placementFrequencyCapCount.get(placementId);
         // An unset placement cap defaults to 1 show per interval.
-        return adFrequencyCapCountValue != null?adFrequencyCapCountValue:1;
+        return frequencyCapCountValue != null?frequencyCapCountValue:1;
     }
 
     private int getPlacementFrequencyCapInterval(String placementId) {
-        Integer adFrequencyCapCountValue = placementFrequencyCapInterval.get(placementId);
+        Integer frequencyCapIntervalValue = placementFrequencyCapInterval.get(placementId);
         // An unset placement interval is 0, so its show log clears after about a second.
-        return adFrequencyCapCountValue != null?adFrequencyCapCountValue:0;
+        return frequencyCapIntervalValue != null?frequencyCapIntervalValue:0;
     }
 
     private int getPlacementShowCount(String placementId) {
@@ -666,7 +666,7 @@ public class AdManager {
         String adLogs = gson.toJson(this.adLogs);
         editor.putString("placementAdLogs", placementAdLogs);
         editor.putString("adTypeShowLogs", adTypeShowLogs);
-        editor.putString("adLogs", gson.toJson(this.adLogs));
+        editor.putString("adLogs", adLogs);
 
         editor.putInt("adFrequencyCapCount", adFrequencyCapCount);
         editor.putInt("adFrequencyCapInterval", adFrequencyCapInterval);
@@ -822,7 +822,7 @@ public class AdManager {
             }
 
             if (!this.adTypeEcpm.containsKey(type)) {
-                this.adTypeEcpm.put(type, new Double(0));
+                this.adTypeEcpm.put(type, 0.0);
                 // This computes the eCPM from the loaded history, so floors apply right after a
                 // restart.
                 updateAdTypeEcpm(type);

@@ -235,7 +235,7 @@ public class SdkBridge {
     public static void vibrate(int milliSec) {
         Vibrator vibrator = (Vibrator) getInstance().activity.getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists from API 26; older devices use the plain duration overload.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(milliSec, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(milliSec);
